@@ -1,0 +1,64 @@
+package us.ixrotor.call.incoming.fake.caller.prank;
+
+import android.app.KeyguardManager;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.PowerManager;
+
+/**
+ * Started by the alarm. It wakes the screen, dismisses the keyguard, opens CallActivity and then
+ * stops itself.
+ */
+public class CallServ extends Service {
+
+	static PowerManager.WakeLock wl;
+
+	@Override
+	public void onCreate() {
+	}
+
+	@Override
+	public IBinder onBind(Intent arg0) {
+
+		return null;
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public void onStart(Intent intent, int startId) {
+		super.onStart(intent, startId);
+
+		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, rather than only
+		// keeping an already-lit screen on.
+		wl = pm.newWakeLock(
+				PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
+				PowerManager.ACQUIRE_CAUSES_WAKEUP,
+				"bbbb" 
+				);
+
+		wl.acquire();
+		
+		KeyguardManager km = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
+	    KeyguardManager.KeyguardLock k1 = km.newKeyguardLock("TAG");
+	    k1.disableKeyguard();
+		
+		Intent i = new Intent(getBaseContext(), CallActivity.class);
+        // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        getBaseContext().startActivity(i); 
+        
+		this.stopSelf();
+	}
+
+	@Override
+	public boolean onUnbind(Intent intent) {
+		return super.onUnbind(intent);
+	}
+}

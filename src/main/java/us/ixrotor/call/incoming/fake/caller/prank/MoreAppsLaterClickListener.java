@@ -1,0 +1,21 @@
+package us.ixrotor.call.incoming.fake.caller.prank;
+
+import android.content.DialogInterface;
+
+/**
+ * "Not now" leaves moreAppsDoneKey unset, so this prompt appears again after the next answered
+ * call.
+ */
+class MoreAppsLaterClickListener implements android.content.DialogInterface.OnClickListener {
+
+	final CallActivity activity;
+
+	MoreAppsLaterClickListener(CallActivity activity) {
+		this.activity =  activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		activity.showInterstitial();
+	}
+}
