@@ -152,6 +152,9 @@ public class CallActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if(vibrator!= null) {
+			vibrator.cancel();
+		}
 		try {
 			if ( ringtonePlayer != null )
 				ringtonePlayer.stop();

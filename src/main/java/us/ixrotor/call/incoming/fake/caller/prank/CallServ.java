@@ -14,6 +14,7 @@ import android.os.PowerManager;
 public class CallServ extends Service {
 
 	static PowerManager.WakeLock wl;
+	KeyguardManager.KeyguardLock k1;
 
 	@Override
 	public void onCreate() {
@@ -27,6 +28,10 @@ public class CallServ extends Service {
 
 	@Override
 	public void onDestroy() {
+		// The screen is already awake and CallActivity shows over the lock screen by its own window
+		// flags, so the lock and the keyguard are given back as soon as the service stops.
+		wl.release();
+		k1.reenableKeyguard();
 		super.onDestroy();
 	}
 
@@ -46,7 +51,7 @@ public class CallServ extends Service {
 		wl.acquire();
 		
 		KeyguardManager km = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-	    KeyguardManager.KeyguardLock k1 = km.newKeyguardLock("TAG");
+	    k1 = km.newKeyguardLock("TAG");
 	    k1.disableKeyguard();
 		
 		Intent i = new Intent(getBaseContext(), CallActivity.class);

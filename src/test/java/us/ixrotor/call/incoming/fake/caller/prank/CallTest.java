@@ -104,6 +104,9 @@ public class CallTest {
 		assertEquals(CallActivity.class.getName(), call.getComponent().getClassName());
 		assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+		service.destroy();
+		assertFalse(CallServ.wl.isHeld());
+		assertTrue(lock.isEnabled());
 	}
 
 	@Test
@@ -195,10 +198,11 @@ public class CallTest {
 	}
 
 	@Test
-	public void closingTheCallReleasesTheRingtone() {
+	public void closingTheCallReleasesTheRingtoneAndStopsVibrating() {
 		ActivityController<CallActivity> call = ring(5);
 		ShadowMediaPlayer player = shadowOf(call.get().ringtonePlayer);
 		call.pause().stop().destroy();
 		assertEquals(State.END, player.getState());
+		assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
 }
