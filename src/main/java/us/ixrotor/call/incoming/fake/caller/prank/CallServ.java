@@ -13,15 +13,15 @@ import android.os.PowerManager;
  */
 public class CallServ extends Service {
 
-	static PowerManager.WakeLock wl;
-	KeyguardManager.KeyguardLock k1;
+	static PowerManager.WakeLock wakeLock;
+	KeyguardManager.KeyguardLock keyguardLock;
 
 	@Override
 	public void onCreate() {
 	}
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 
 		return null;
 	}
@@ -30,8 +30,8 @@ public class CallServ extends Service {
 	public void onDestroy() {
 		// The screen is already awake and CallActivity shows over the lock screen by its own window
 		// flags, so the lock and the keyguard are given back as soon as the service stops.
-		wl.release();
-		k1.reenableKeyguard();
+		wakeLock.release();
+		keyguardLock.reenableKeyguard();
 		super.onDestroy();
 	}
 
@@ -42,17 +42,17 @@ public class CallServ extends Service {
 		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		// ACQUIRE_CAUSES_WAKEUP turns the screen on when the lock is acquired, rather than only
 		// keeping an already-lit screen on.
-		wl = pm.newWakeLock(
+		wakeLock = pm.newWakeLock(
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK |
 				PowerManager.ACQUIRE_CAUSES_WAKEUP,
 				"bbbb" 
 				);
 
-		wl.acquire();
+		wakeLock.acquire();
 		
 		KeyguardManager km = (KeyguardManager)getSystemService(KEYGUARD_SERVICE);
-	    k1 = km.newKeyguardLock("TAG");
-	    k1.disableKeyguard();
+	    keyguardLock = km.newKeyguardLock("TAG");
+	    keyguardLock.disableKeyguard();
 		
 		Intent i = new Intent(getBaseContext(), CallActivity.class);
         // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a service context.

@@ -94,8 +94,8 @@ public class CallTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		ServiceController<CallServ> service = Robolectric.buildService(CallServ.class, started).create().startCommand(0, 1);
 
-		assertTrue(CallServ.wl.isHeld());
-		int flags = ReflectionHelpers.getField(CallServ.wl, "mFlags");
+		assertTrue(CallServ.wakeLock.isHeld());
+		int flags = ReflectionHelpers.getField(CallServ.wakeLock, "mFlags");
 		assertEquals(PowerManager.SCREEN_BRIGHT_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, flags);
 		KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
 		ShadowKeyguardManager.ShadowKeyguardLock lock = Shadow.extract(keyguard.newKeyguardLock("test"));
@@ -105,7 +105,7 @@ public class CallTest {
 		assertTrue((call.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 		assertTrue(shadowOf(service.get()).isStoppedBySelf());
 		service.destroy();
-		assertFalse(CallServ.wl.isHeld());
+		assertFalse(CallServ.wakeLock.isHeld());
 		assertTrue(lock.isEnabled());
 	}
 
