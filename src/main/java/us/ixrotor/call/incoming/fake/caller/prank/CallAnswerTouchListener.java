@@ -17,7 +17,7 @@ class CallAnswerTouchListener implements View.OnTouchListener {
 
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent arg1) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// The answered flag makes only the first touch stop the ringtone and schedule the timeout.
 		if(!activity.answered) {
 			activity.answerImage.setImageResource(R.drawable.call_ans);
