@@ -1,7 +1,5 @@
 package us.ixrotor.call.incoming.fake.caller.prank;
 
-import android.app.Activity;
-
 class CallTimeoutRunnable implements Runnable {
 
 	final CallAnswerTouchListener touchListener;
@@ -13,7 +11,7 @@ class CallTimeoutRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Skipped while the activity is finishing, so no dialog is built on a closing window.
-		if(!((Activity)touchListener.activity.context).isFinishing()) {
+		if(!touchListener.activity.isFinishing()) {
 			touchListener.activity.showNextDialog();
 			// Set after the dialog is shown; only from here on do touches on the answer image show
 			// ads.
