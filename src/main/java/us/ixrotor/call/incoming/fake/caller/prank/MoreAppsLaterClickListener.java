@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * "Not now" leaves moreAppsDoneKey unset, so this prompt appears again after the next answered
  * call.
  */
-class MoreAppsLaterClickListener implements android.content.DialogInterface.OnClickListener {
+class MoreAppsLaterClickListener implements DialogInterface.OnClickListener {
 
 	final CallActivity activity;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-class MoreAppsOkClickListener implements android.content.DialogInterface.OnClickListener {
+class MoreAppsOkClickListener implements DialogInterface.OnClickListener {
 
 	final CallActivity activity;
 

@@ -6,7 +6,7 @@ import android.content.DialogInterface;
  * "Not now" leaves rateDoneKey unset, so the rating prompt appears again after the next answered
  * call.
  */
-class RateLaterClickListener implements android.content.DialogInterface.OnClickListener {
+class RateLaterClickListener implements DialogInterface.OnClickListener {
 
 	final CallActivity activity;
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 
-class RateOkClickListener implements android.content.DialogInterface.OnClickListener {
+class RateOkClickListener implements DialogInterface.OnClickListener {
 
 	final CallActivity activity;
 
