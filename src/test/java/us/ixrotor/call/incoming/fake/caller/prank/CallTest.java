@@ -61,7 +61,7 @@ public class CallTest {
 		activity.answerImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
 
-	static void wait(int millis) {
+	static void idleFor(int millis) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
@@ -69,7 +69,7 @@ public class CallTest {
 	AlertDialog answeredCall() {
 		int dialogs = ShadowDialog.getShownDialogs().size();
 		touch(ring(5).get());
-		wait(3000);
+		idleFor(3000);
 		return ShadowDialog.getShownDialogs().size() > dialogs ? (AlertDialog) ShadowDialog.getLatestDialog() : null;
 	}
 
@@ -138,9 +138,9 @@ public class CallTest {
 		touch(activity);
 		assertEquals(R.drawable.call_ans, shadowOf(activity.answerImage.getDrawable()).getCreatedFromResId());
 		assertEquals(State.STOPPED, shadowOf(activity.ringtonePlayer).getState());
-		wait(2999);
+		idleFor(2999);
 		assertEquals(0, ShadowDialog.getShownDialogs().size());
-		wait(1);
+		idleFor(1);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 		touch(activity);
 		assertEquals(1, interstitials());
@@ -148,7 +148,7 @@ public class CallTest {
 		CallActivity closing = ring(5).get();
 		touch(closing);
 		closing.finish();
-		wait(3000);
+		idleFor(3000);
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
